@@ -921,7 +921,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 	        
 					 final PopupWindow pw = new PopupWindow(layout,  ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
 					 
-	         pw.showAtLocation(findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
+	         pw.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
 	        
 	         final POINTSOFINTEREST poi = objectModel.poi;
 	           
@@ -1017,7 +1017,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 		        
 						 final PopupWindow pw = new PopupWindow(layout,  ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
 						 
-		         pw.showAtLocation(findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
+		         pw.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
 		        
 		         final POINTSOFINTEREST poi = objectModel.poi;
 		           
