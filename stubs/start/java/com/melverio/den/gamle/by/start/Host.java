@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melverio.den.gamle.by.jsonclass.Constants;
 import com.melverio.den.gamle.by.stubs.ContentServer;
 
 import org.robolectric.Robolectric;
@@ -30,13 +31,22 @@ public class Host {
 	/** The app's database folder, as DatabaseOpenHelper names it. */
 	public static final File DATABASES = new File("/data/data/com.melverio.den.gamle.by/databases");
 
-	/** Mounts external storage and makes the database folder; a fresh install has no database. */
+	/** Mounts external storage and makes the database folder; a fresh install has no database or files. */
 	public static void preparePhone(boolean freshInstall) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DATABASES.mkdirs();
 		if (freshInstall) {
 			new File(DATABASES, "dgb.sqlite").delete();
+			delete(new File(Constants.GetDgbFolder()));
 		}
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) delete(child);
+		}
+		file.delete();
 	}
 
 	/** Starts the content server on the given folder and points the JVM's http proxy at it. */

@@ -1,0 +1,204 @@
+package com.melverio.den.gamle.by;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ls.widgets.map.MapWidget;
+import com.ls.widgets.map.model.MapLayer;
+import com.ls.widgets.map.model.MapObject;
+import com.melverio.den.gamle.by.classes.MyOrientationEventListener;
+import com.melverio.den.gamle.by.jsonclass.DatabaseOpenHelper;
+import com.melverio.den.gamle.by.jsonclass.POINTSOFINTEREST;
+import com.melverio.den.gamle.by.library.Maplocation;
+import com.melverio.den.gamle.by.start.Host;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 the map of the remembered route, J18 the map popup screen, J19 turning to landscape. */
+public class MapTest extends AppTest {
+	private static final long SOLID = 1, DOTTED = 3, COLOURS = 4, MY_LOCATION = 5;
+	private List<POINTSOFINTEREST> basicPois;
+
+	/** Installs, opens the basic route's list as the menu does (it remembers the route), then the map. */
+	private BrowseMapActivity openMap() throws Exception {
+		install("EN");
+		DatabaseOpenHelper data = database();
+		Intent list = new Intent(app, PoiListActivity.class).putExtra("route", data.getRoutes("ZISBASICROUTE=1").get(0));
+		basicPois = data.getPOIbyRoute(data.getRoutes("ZISBASICROUTE=1").get(0).Z_PK, true);
+		data.close();
+		open(list);
+		return open(new Intent(app, BrowseMapActivity.class));
+	}
+
+	private POINTSOFINTEREST poi(String poiid) {
+		return basicPois.stream().filter(p -> p.poiid.equals(poiid)).findFirst().get();
+	}
+
+	private static MapLayer layer(BrowseMapActivity activity, long id) {
+		return (MapLayer) ((MapWidget) activity.findViewById(23)).getLayer(id);
+	}
+
+	/** The pin on the layer at the map position of the POI's coordinates. */
+	private static MapObject pin(MapLayer layer, POINTSOFINTEREST poi) {
+		Maplocation at = new Maplocation();
+		at.setPositionWithLatitude(Double.parseDouble(poi.latitude), Double.parseDouble(poi.longitude));
+		return layer.getMapObjects().values().stream()
+				.filter(o -> o.position.x == (int) at.left && o.position.y == (int) at.top).findFirst().get();
+	}
+
+	/** A finger down and up on the middle of the pin's drawable. */
+	private static void tap(BrowseMapActivity activity, MapObject pin) {
+		MapWidget map = (MapWidget) activity.findViewById(23);
+		float x = pin.position.x * map.getScale() - map.getScrollX() - pin.pivot.x + pin.drawable.getIntrinsicWidth() / 2f;
+		float y = pin.position.y * map.getScale() - map.getScrollY() - pin.pivot.y + pin.drawable.getIntrinsicHeight() / 2f;
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static String popupText(PopupWindow popup) {
+		return ((TextView) popup.getContentView().findViewById(R.id.txt_descr)).getText().toString();
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void mapShowsTheRoutesPinsByZoomAndASolidPinOpensItsDetails() throws Exception {
+		BrowseMapActivity map = openMap();
+		idle(100);
+		assertEquals(10, ((MapWidget) map.findViewById(23)).getZoomLevel());
+		assertTrue(layer(map, DOTTED).isVisible());
+		assertEquals(1, layer(map, DOTTED).getMapObjectCount());
+		assertTrue(layer(map, COLOURS).isVisible());
+		assertEquals(2, layer(map, COLOURS).getMapObjectCount());
+		assertFalse(layer(map, SOLID).isVisible());
+
+		shadowOf(map).clickMenuItem(R.id.zoomIn);
+		shadowOf(map).clickMenuItem(R.id.zoomIn);
+		assertTrue(layer(map, SOLID).isVisible());
+		assertFalse(layer(map, COLOURS).isVisible());
+		assertEquals(12, prefs("Settings").getInt("zoom", 0));
+
+		tap(map, pin(layer(map, SOLID), poi("101")));
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertNotNull("no popup", popup);
+		assertEquals("The merchant's house", popupText(popup));
+		popup.getContentView().findViewById(R.id.btn_start).performClick();
+		Intent details = Host.nextStarted();
+		assertEquals(PoiDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("101", ((POINTSOFINTEREST) details.getSerializableExtra("poi")).poiid);
+		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void colourPinFlashesItsOverlayThenOpensThePopup() throws Exception {
+		BrowseMapActivity map = openMap();
+		idle(100);
+		ImageView overlay = map.findViewById(R.id.imageView1);
+		tap(map, pin(layer(map, COLOURS), poi("103")));
+		assertTrue(shown(overlay));
+		assertFalse(shown(map.findViewById(R.id.imageView2)));
+		assertNull(shadowOf(app).getLatestPopupWindow());
+		idle(500);
+		assertEquals("The bakery", popupText(shadowOf(app).getLatestPopupWindow()));
+		assertTrue(shown(overlay));
+		idle(500);
+		assertFalse(shown(overlay));
+	}
+
+	@Test
+	public void gpsFixMovesMyLocationAndPortraitClosesTheMap() throws Exception {
+		BrowseMapActivity map = openMap();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(56.1586);
+		fix.setLongitude(10.1931);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		idle(100);
+		Maplocation expected = new Maplocation();
+		expected.setPositionWithLatitude(56.1586, 10.1931);
+		MapObject me = layer(map, MY_LOCATION).getMapObjects().get(17071986);
+		assertEquals((int) expected.left, me.position.x);
+		assertEquals((int) expected.top, me.position.y);
+
+		Configuration portrait = new Configuration(map.getResources().getConfiguration());
+		portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+		map.onConfigurationChanged(portrait);
+		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void maplocationRotatesAndShiftsTheLinearPosition() {
+		Maplocation centre = new Maplocation();
+		centre.setPositionWithLatitude((56.156932 + 56.161213) / 2, (10.188062 + 10.196638) / 2);
+		assertEquals(1872, centre.left, 1e-6);
+		assertEquals(1248, centre.top, 1e-6);
+		// The top-left corner, pixel (0, 0), is (u, v) = (-2244.5, 2012) from the centre with y up.
+		// Turned by 29.7°: u' = u cos - v sin = -2946.51, v' = u sin + v cos = 635.63, so pixel
+		// (2244.5 + u', 2012 - v') = (-702.01, 1376.37), less (372.5, 764).
+		Maplocation corner = new Maplocation();
+		corner.setPositionWithLatitude(56.161213, 10.188062);
+		assertEquals(-1074.506, corner.left, 0.01);
+		assertEquals(612.370, corner.top, 0.01);
+	}
+
+	@Test
+	public void mapPopupScreenShowsThePoiAndOpensItsDetails() throws Exception {
+		install("EN");
+		DatabaseOpenHelper data = database();
+		POINTSOFINTEREST solid = data.getPOIbyRoute(data.getRoutes("ZISBASICROUTE=1").get(0).Z_PK, true).stream()
+				.filter(p -> p.poiid.equals("101")).findFirst().get();
+		solid.listimg = data.getFileByID(Integer.parseInt(solid.ZRLISTIMG));
+		data.close();
+		PoiMapPopupActivity popup = open(new Intent(app, PoiMapPopupActivity.class).putExtra("poi", solid));
+		assertEquals("The merchant's house", text(popup, R.id.txt_descr));
+		assertEquals("The merchant sold salt, herring and tobacco.", text(popup, R.id.txt_title));
+		assertNotNull(((ImageView) popup.findViewById(R.id.imageView1)).getDrawable());
+		assertNotNull(((ImageView) popup.findViewById(R.id.img_search)).getDrawable());
+		popup.findViewById(R.id.btn_start).performClick();
+		Intent details = Host.nextStarted();
+		assertEquals(PoiDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("101", ((POINTSOFINTEREST) details.getSerializableExtra("poi")).poiid);
+		assertFalse(popup.isFinishing());
+		popup.findViewById(R.id.root).performClick();
+		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void turningTheMenuToLandscapeOpensTheMapOncePerTurn() throws Exception {
+		MainActivity main = open(install("EN"));
+		assertTrue(shown(main.findViewById(R.id.tutorial)));
+		Configuration landscape = new Configuration(main.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		main.onConfigurationChanged(landscape);
+		assertEquals(BrowseMapActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertFalse(shown(main.findViewById(R.id.tutorial)));
+
+		MyOrientationEventListener sensor = new MyOrientationEventListener(main);
+		sensor.onOrientationChanged(0);
+		sensor.onOrientationChanged(90);
+		assertEquals(BrowseMapActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		sensor.onOrientationChanged(90);
+		assertNull(Host.nextStarted());
+	}
+}
+
