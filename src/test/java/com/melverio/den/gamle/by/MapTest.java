@@ -86,6 +86,7 @@ public class MapTest extends AppTest {
 		BrowseMapActivity map = openMap();
 		idle(100);
 		assertEquals(10, ((MapWidget) map.findViewById(23)).getZoomLevel());
+		System.err.println("DBG route " + prefs("Settings").getInt("route", -5) + " pois " + basicPois.size() + " L" + layer(map, 0).getMapObjectCount()+ layer(map, 1).getMapObjectCount()+ layer(map, 2).getMapObjectCount()+ layer(map, 3).getMapObjectCount()+ layer(map, 4).getMapObjectCount() + " vis " + layer(map, 3).isVisible() + layer(map, 4).isVisible()+ layer(map, 1).isVisible());
 		assertTrue(layer(map, DOTTED).isVisible());
 		assertEquals(1, layer(map, DOTTED).getMapObjectCount());
 		assertTrue(layer(map, COLOURS).isVisible());
