@@ -1,6 +1,6 @@
 package com.melverio.den.gamle.by;
 
-import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -23,7 +23,6 @@ import com.melverio.den.gamle.by.start.Host;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,21 +34,27 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17 the map of the remembered route, J18 the map popup screen, J19 turning to landscape. */
 public class MapTest extends AppTest {
 	private static final long SOLID = 1, DOTTED = 3, COLOURS = 4, MY_LOCATION = 5;
-	private List<POINTSOFINTEREST> basicPois;
 
-	/** Installs, opens the basic route's list as the menu does (it remembers the route), then the map. */
+	/** Installs, opens the basic route's list as the menu does (it replaces the remembered route 2), then the map. */
 	private BrowseMapActivity openMap() throws Exception {
 		install("EN");
 		DatabaseOpenHelper data = database();
-		Intent list = new Intent(app, PoiListActivity.class).putExtra("route", data.getRoutes("ZISBASICROUTE=1").get(0));
-		basicPois = data.getPOIbyRoute(data.getRoutes("ZISBASICROUTE=1").get(0).Z_PK, true);
+		prefs("Settings").edit().putInt("route", data.getRoutes("ZROUTEID='2'").get(0).Z_PK).commit();
+		open(new Intent(app, PoiListActivity.class).putExtra("route", data.getRoutes("ZISBASICROUTE=1").get(0)));
 		data.close();
-		open(list);
-		return open(new Intent(app, BrowseMapActivity.class));
+		BrowseMapActivity map = open(new Intent(app, BrowseMapActivity.class));
+		idle(100);
+		return map;
 	}
 
-	private POINTSOFINTEREST poi(String poiid) {
-		return basicPois.stream().filter(p -> p.poiid.equals(poiid)).findFirst().get();
+	/** A POI of the basic route as the map holds it, with its list image. */
+	private POINTSOFINTEREST poi(String poiid) throws Exception {
+		DatabaseOpenHelper data = database();
+		POINTSOFINTEREST poi = data.getPOIbyRoute(data.getRoutes("ZISBASICROUTE=1").get(0).Z_PK, true).stream()
+				.filter(p -> p.poiid.equals(poiid)).findFirst().get();
+		poi.listimg = data.getFileByID(Integer.parseInt(poi.ZRLISTIMG));
+		data.close();
+		return poi;
 	}
 
 	private static MapLayer layer(BrowseMapActivity activity, long id) {
@@ -77,6 +82,12 @@ public class MapTest extends AppTest {
 		return ((TextView) popup.getContentView().findViewById(R.id.txt_descr)).getText().toString();
 	}
 
+	private static Configuration turned(Activity activity, int orientation) {
+		Configuration config = new Configuration(activity.getResources().getConfiguration());
+		config.orientation = orientation;
+		return config;
+	}
+
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -84,12 +95,9 @@ public class MapTest extends AppTest {
 	@Test
 	public void mapShowsTheRoutesPinsByZoomAndASolidPinOpensItsDetails() throws Exception {
 		BrowseMapActivity map = openMap();
-		idle(100);
 		assertEquals(10, ((MapWidget) map.findViewById(23)).getZoomLevel());
-		System.err.println("DBG route " + prefs("Settings").getInt("route", -5) + " pois " + basicPois.size() + " L" + layer(map, 0).getMapObjectCount()+ layer(map, 1).getMapObjectCount()+ layer(map, 2).getMapObjectCount()+ layer(map, 3).getMapObjectCount()+ layer(map, 4).getMapObjectCount() + " vis " + layer(map, 3).isVisible() + layer(map, 4).isVisible()+ layer(map, 1).isVisible());
-		assertTrue(layer(map, DOTTED).isVisible());
+		assertTrue(layer(map, DOTTED).isVisible() && layer(map, COLOURS).isVisible());
 		assertEquals(1, layer(map, DOTTED).getMapObjectCount());
-		assertTrue(layer(map, COLOURS).isVisible());
 		assertEquals(2, layer(map, COLOURS).getMapObjectCount());
 		assertFalse(layer(map, SOLID).isVisible());
 
@@ -101,7 +109,6 @@ public class MapTest extends AppTest {
 
 		tap(map, pin(layer(map, SOLID), poi("101")));
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		assertNotNull("no popup", popup);
 		assertEquals("The merchant's house", popupText(popup));
 		popup.getContentView().findViewById(R.id.btn_start).performClick();
 		Intent details = Host.nextStarted();
@@ -113,7 +120,6 @@ public class MapTest extends AppTest {
 	@Test
 	public void colourPinFlashesItsOverlayThenOpensThePopup() throws Exception {
 		BrowseMapActivity map = openMap();
-		idle(100);
 		ImageView overlay = map.findViewById(R.id.imageView1);
 		tap(map, pin(layer(map, COLOURS), poi("103")));
 		assertTrue(shown(overlay));
@@ -132,7 +138,6 @@ public class MapTest extends AppTest {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(56.1586);
 		fix.setLongitude(10.1931);
-		fix.setTime(System.currentTimeMillis());
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
 		idle(100);
 		Maplocation expected = new Maplocation();
@@ -141,9 +146,7 @@ public class MapTest extends AppTest {
 		assertEquals((int) expected.left, me.position.x);
 		assertEquals((int) expected.top, me.position.y);
 
-		Configuration portrait = new Configuration(map.getResources().getConfiguration());
-		portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
-		map.onConfigurationChanged(portrait);
+		map.onConfigurationChanged(turned(map, Configuration.ORIENTATION_PORTRAIT));
 		assertTrue(map.isFinishing());
 	}
 
@@ -165,12 +168,7 @@ public class MapTest extends AppTest {
 	@Test
 	public void mapPopupScreenShowsThePoiAndOpensItsDetails() throws Exception {
 		install("EN");
-		DatabaseOpenHelper data = database();
-		POINTSOFINTEREST solid = data.getPOIbyRoute(data.getRoutes("ZISBASICROUTE=1").get(0).Z_PK, true).stream()
-				.filter(p -> p.poiid.equals("101")).findFirst().get();
-		solid.listimg = data.getFileByID(Integer.parseInt(solid.ZRLISTIMG));
-		data.close();
-		PoiMapPopupActivity popup = open(new Intent(app, PoiMapPopupActivity.class).putExtra("poi", solid));
+		PoiMapPopupActivity popup = open(new Intent(app, PoiMapPopupActivity.class).putExtra("poi", poi("101")));
 		assertEquals("The merchant's house", text(popup, R.id.txt_descr));
 		assertEquals("The merchant sold salt, herring and tobacco.", text(popup, R.id.txt_title));
 		assertNotNull(((ImageView) popup.findViewById(R.id.imageView1)).getDrawable());
@@ -188,9 +186,7 @@ public class MapTest extends AppTest {
 	public void turningTheMenuToLandscapeOpensTheMapOncePerTurn() throws Exception {
 		MainActivity main = open(install("EN"));
 		assertTrue(shown(main.findViewById(R.id.tutorial)));
-		Configuration landscape = new Configuration(main.getResources().getConfiguration());
-		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		main.onConfigurationChanged(landscape);
+		main.onConfigurationChanged(turned(main, Configuration.ORIENTATION_LANDSCAPE));
 		assertEquals(BrowseMapActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 		assertFalse(shown(main.findViewById(R.id.tutorial)));
 
