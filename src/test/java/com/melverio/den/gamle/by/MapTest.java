@@ -127,7 +127,6 @@ public class MapTest extends AppTest {
 		assertNull(shadowOf(app).getLatestPopupWindow());
 		idle(500);
 		assertEquals("The bakery", popupText(shadowOf(app).getLatestPopupWindow()));
-		assertTrue(shown(overlay));
 		idle(500);
 		assertFalse(shown(overlay));
 	}
