@@ -664,14 +664,14 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 						pinHeight = drawable.getIntrinsicHeight();
 						// On this layer the map object id and the model id are the POI id, not
 						// nextObjectId. removeMapObject(id) below and the lookup in onTouch both
-						// depend on that match.
+						// depend on that match, so these models are kept apart from the others.
 						MapObject mapObject = new MapObject(Integer.valueOf(id), drawable, new Point((int)loc.left, (int)loc.top),
 								PivotFactory.createPivotPoint(drawable, PivotFactory.PivotPosition.PIVOT_BOTTOM_CENTER), true, false);
 						layer13.addMapObject(mapObject);
 						MapObjectModel ob = new MapObjectModel(id, loc, points.get(i).displayname);
 						ob.PinHeight = pinHeight;
 						ob.poi = points.get(i);
-						model.addObject(ob);
+						maxPinModel.addObject(ob);
 						nextObjectId++;
 						
 						mapobs.add(id);
@@ -900,7 +900,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 			Log.d(TAG, message);
 
 			// Fetch the object info from the model
-			final MapObjectModel objectModel = model.getObjectById(objectId);
+			final MapObjectModel objectModel = (layerId == LAYER13 ? maxPinModel : model).getObjectById(objectId);
 
 			if (objectModel != null) {
 				// Scale image objects' height to screen coordinates
@@ -925,8 +925,8 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 	        
 	         final POINTSOFINTEREST poi = objectModel.poi;
 	           
-	         TextView titletext = (TextView)layout.findViewById(R.id.txt_descr);
-	         TextView descriptext = (TextView)layout.findViewById(R.id.txt_title);
+	         TextView titletext = (TextView)layout.findViewById(R.id.txt_title);
+	         TextView descriptext = (TextView)layout.findViewById(R.id.txt_descr);
 	         titletext.setText(poi.displayname);
 	         descriptext.setText(poi.descr);
 	         
@@ -969,6 +969,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 						Intent intent = new Intent(BrowseMapActivity.this, PoiDetailsActivity.class);
 						intent.putExtra("poi", poi);
 						BrowseMapActivity.this.startActivity(intent);
+						pw.dismiss();
 						// This activity is finished, so going back from the details does not
 						// return to this map.
 						BrowseMapActivity.this.finish();
@@ -1021,8 +1022,8 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 		        
 		         final POINTSOFINTEREST poi = objectModel.poi;
 		           
-		         TextView titletext = (TextView)layout.findViewById(R.id.txt_descr);
-		         TextView descriptext = (TextView)layout.findViewById(R.id.txt_title);
+		         TextView titletext = (TextView)layout.findViewById(R.id.txt_title);
+		         TextView descriptext = (TextView)layout.findViewById(R.id.txt_descr);
 		         titletext.setText(poi.displayname);
 		         descriptext.setText(poi.descr);
 		         
@@ -1065,6 +1066,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 							Intent intent = new Intent(BrowseMapActivity.this, PoiDetailsActivity.class);
 							intent.putExtra("poi", poi);
 							BrowseMapActivity.this.startActivity(intent);
+							pw.dismiss();
 							BrowseMapActivity.this.finish();
 							
 						}});
@@ -1147,6 +1149,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 	}
 	private MapWidget map;
 	private MapObjectContainer model;
+	private MapObjectContainer maxPinModel = new MapObjectContainer();
 	private TextPopup mapObjectInfoPopup;
 	private int pinHeight;
 	private LocationListener listener;
@@ -1166,10 +1169,11 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 
 		@Override
 		public void onOrientationChanged(int orientation) {
-			// A reading within 20 degrees of 0 finishes the activity. After that, only a reading
-			// within 10 degrees of 90 or 270 re-arms the check.
+			// A reading within 20 degrees of 0 finishes the activity; the unknown orientation of a
+			// device lying flat does not. After that, only a reading within 10 degrees of 90 or 270
+			// re-arms the check.
 			if (state == -1 || state == 1) {
-				if (orientation < 20 || orientation > 340) {
+				if (orientation != ORIENTATION_UNKNOWN && (orientation < 20 || orientation > 340)) {
 					state = 0;
 					BrowseMapActivity.this.finish();
 				}

@@ -100,6 +100,12 @@ public class DenGamleBySplashActivity extends Activity {
 		    					
 		    	} catch (Exception e) {
 		    		e.printStackTrace();
+		    		// No answer on the timestamp: the stored content is used, as when offline.
+		    		handler.post(new Runnable() {
+		    			public void run() {
+		    				Intent newIntent= new Intent(DenGamleBySplashActivity.this,MainActivity.class);
+		    				startActivity(newIntent);
+		    			}});
 				}
 		    	handler.postDelayed(new Runnable() {
 		    		  public void run() {               

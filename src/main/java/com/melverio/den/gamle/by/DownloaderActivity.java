@@ -203,12 +203,12 @@ public class DownloaderActivity extends Activity {
 		final String jsonurl = "http://museum-guide.example/app/data/"+Constants.MODE+"/%5B"+language+"%5Djson.txt";
 		
 		
+		DatabaseOpenHelper data = new DatabaseOpenHelper(this);
 		try {
 			String json;
 			
 			json = NetLib.GetUrl(jsonurl);
 			
-			DatabaseOpenHelper data = new DatabaseOpenHelper(this);
 	 		try {
 	 			data.createDataBase();
 	 		} catch (IOException e) {
@@ -218,18 +218,20 @@ public class DownloaderActivity extends Activity {
 	 	 	
 	 		
 	 		Boolean isOK = data.Update(json);
+	 		if (!isOK) throw new Exception("The content could not be stored");
 	 		
-	 		Settings.edit().putString("LANGUAGE", language).commit();
+	 		// The content is this language's now; lastupdate follows once all its files are here.
+	 		Settings.edit().putString("LANGUAGE", language).remove("lastupdate").commit();
 	 		
 	 		
 			StartDownloadData();
 			
 			data.close();
-			Settings.edit().putLong("lastupdate", new Date().getTime()).commit();
 			
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			data.close();
 			han.post(new Runnable() {
 				
 				public void run() {
@@ -266,6 +268,11 @@ public class DownloaderActivity extends Activity {
 		try {
 	 		data2.openDataBase();
 		} catch (Exception e) {
+			han.post(new Runnable() {
+				public void run() {
+					txt_percent.setText("An error when downloading database, please try again later!");
+				}
+			});
 			return ;
 		}
  		
@@ -316,6 +323,9 @@ public class DownloaderActivity extends Activity {
 				
 				if (LanguagePick) {
 					
+					if (error_count==0){
+						Settings.edit().putLong("lastupdate", new Date().getTime()).commit();
+					}
 					Settings.edit().putBoolean("just_download", true).commit();
 					Settings.edit().putBoolean("first_tap_for_gallery", true).commit();
 					

@@ -203,8 +203,7 @@ public class PoiListActivity extends LanguageActivity {
 					if(item_first!=last_first){
 						
 						// The three holders are set up once, on child views 0 to 2 of
-						// layout_photo. This needs at least three points, or the outer catch
-						// swallows the index error.
+						// layout_photo. A holder past the last point is given no file.
 						if(photo1==null){
 							photo1= new PhotoHolder();
 							photo1.view= (View)layout_photo.getChildAt(0);
@@ -229,8 +228,8 @@ public class PoiListActivity extends LanguageActivity {
 							if(photo1.position>=0){
 								photo1.file = points.get(0).listimg;
 							}
-							photo2.file = points.get(1).listimg;
-							photo3.file = points.get(2).listimg;
+							if (points.size()>1) photo2.file = points.get(1).listimg;
+							if (points.size()>2) photo3.file = points.get(2).listimg;
 							if(photo1.position>=0)
 							photo1.SetImage();
 							photo2.SetImage();
@@ -253,7 +252,7 @@ public class PoiListActivity extends LanguageActivity {
 							photo1.y= photo1.position *  photo_h;
 							photo1.setMargin();
 							photo1.Settext(""+photo1.position);
-							if(photo1.position>=0){
+							if(photo1.position>=0 && photo1.position<points.size()){
 								photo1.file = points.get(photo1.position).listimg;
 								photo1.SetImage();
 							}
@@ -302,10 +301,12 @@ public class PoiListActivity extends LanguageActivity {
 							photo1.Settext(""+photo1.position);
 							photo2.Settext(""+photo2.position);
 							photo3.Settext(""+photo3.position);
-							if(photo1.position>=0){
+							if(photo1.position>=0 && photo1.position<points.size()){
 								photo1.file = points.get(photo1.position).listimg;								
 							}
-							photo2.file = points.get(photo2.position).listimg;
+							if (photo2.position<points.size()){
+								photo2.file = points.get(photo2.position).listimg;
+							}
 							if(photo1.position>=0){
 								photo1.SetImage();
 							}

@@ -28,8 +28,8 @@ public class PoiMapPopupActivity extends LanguageActivity{
 		final POINTSOFINTEREST poi = (POINTSOFINTEREST) getIntent()
 				.getSerializableExtra("poi");
 
-		TextView tv1 = (TextView) findViewById(R.id.txt_descr);
-		TextView tv2 = (TextView) findViewById(R.id.txt_title);
+		TextView tv1 = (TextView) findViewById(R.id.txt_title);
+		TextView tv2 = (TextView) findViewById(R.id.txt_descr);
 
 		tv1.setText(poi.displayname);
 		tv2.setText(poi.descr);

@@ -171,7 +171,7 @@ public class QuizDetailsActivity extends LanguageActivity{
 			if(x==1) level++;
 		}
 		// Seventeen entries cover levels 0 to 16, and levels 10 to 16 all show quiz_l10. A level
-		// above 16 throws ArrayIndexOutOfBoundsException.
+		// above 16 shows the last entry, quiz_l10, as well.
 		image_level.setImageResource(new int[]{
                 R.drawable.quiz_l0,
                 R.drawable.quiz_l1,
@@ -190,16 +190,16 @@ public class QuizDetailsActivity extends LanguageActivity{
                 R.drawable.quiz_l10,
                 R.drawable.quiz_l10,
                 R.drawable.quiz_l10
-				}[level]);
+				}[Math.min(level, 16)]);
 		
 		// Reset all three steps first, because initQuiz runs again after an answer and the earlier
 		// bold step must be cleared.
 		txt_step1.setTextColor(getResources().getColor(R.color.text_color));
-		txt_step1.setTypeface(txt_step1.getTypeface(),Typeface.NORMAL);
+		txt_step1.setTypeface(Typeface.create(txt_step1.getTypeface(),Typeface.NORMAL));
 		txt_step2.setTextColor(getResources().getColor(R.color.text_color));
-		txt_step2.setTypeface(txt_step2.getTypeface(),Typeface.NORMAL);
+		txt_step2.setTypeface(Typeface.create(txt_step2.getTypeface(),Typeface.NORMAL));
 		txt_step3.setTextColor(getResources().getColor(R.color.text_color));
-		txt_step3.setTypeface(txt_step3.getTypeface(),Typeface.NORMAL);
+		txt_step3.setTypeface(Typeface.create(txt_step3.getTypeface(),Typeface.NORMAL));
 		TextView range = null;
 		// Ten or more right highlights step 3, 6 to 9 step 2, 2 to 5 step 1, and below 2 none.
 		if(level>=10){

@@ -80,6 +80,7 @@ public class ContentRulesTest extends AppTest {
 		assertTrue(ids.containsAll(List.of("1001", "2101", "2102", "1901", "1902", "3003")));
 		assertFalse(ids.contains("1101"));
 		assertFalse(ids.contains("3101"));
+		assertEquals(ids, fileIds(data.getFileByRoute(2)));
 		data.close();
 	}
 

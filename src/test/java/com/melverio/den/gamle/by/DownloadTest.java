@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +54,37 @@ public class DownloadTest extends AppTest {
 		assertTrue(downloaded(data, data.getPOIbyRoute(basic.Z_PK, true).get(0).ZRLISTIMG));
 		POINTSOFINTEREST restaurant = data.getPOIbyRoute(data.getRoutes("ZROUTEID='2'").get(0).Z_PK, true).get(0);
 		assertFalse(downloaded(data, restaurant.ZRLISTIMG));
+		data.close();
+	}
+
+	@Test
+	public void aFileThatFailsLeavesTheUpdateToBeOfferedAgain() throws Exception {
+		File media = new File(content, "media/1101"), away = new File(content, "media-1101");
+		assertTrue(media.renameTo(away));
+		try {
+			assertEquals(MainActivity.class.getName(), install("EN").getComponent().getClassName());
+		} finally {
+			away.renameTo(media);
+		}
+		assertEquals("EN", prefs("Settings").getString("LANGUAGE", null));
+		assertFalse(prefs("Settings").contains("lastupdate"));
+	}
+
+	@Test
+	public void unreadableContentKeepsTheContentAndTheLanguageThereWere() throws Exception {
+		install("EN");
+		File json = new File(content, "data/live/[DK]json.txt");
+		byte[] whole = Files.readAllBytes(json.toPath());
+		Files.write(json.toPath(), Arrays.copyOf(whole, whole.length / 2));
+		try {
+			DownloaderActivity downloader = open(new Intent(app, DownloaderActivity.class).putExtra("language", "DK"));
+			assertTrue(Host.runUntil(() -> text(downloader, R.id.txt_percent).startsWith("An error"), 10000));
+		} finally {
+			Files.write(json.toPath(), whole);
+		}
+		assertEquals("EN", prefs("Settings").getString("LANGUAGE", null));
+		DatabaseOpenHelper data = database();
+		assertEquals("1", data.getRoutes("ZISBASICROUTE=1").get(0).routeid);
 		data.close();
 	}
 

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17 the map of the remembered route, J18 the map popup screen, J19 turning to landscape. */
 public class MapTest extends AppTest {
-	private static final long SOLID = 1, DOTTED = 3, COLOURS = 4, MY_LOCATION = 5;
+	private static final long BIG_PINS = 0, SOLID = 1, DOTTED = 3, COLOURS = 4, MY_LOCATION = 5;
 
 	/** Installs, opens the basic route's list as the menu does (it replaces the remembered route 2), then the map. */
 	private BrowseMapActivity openMap() throws Exception {
@@ -79,7 +80,7 @@ public class MapTest extends AppTest {
 	}
 
 	private static String popupText(PopupWindow popup) {
-		return ((TextView) popup.getContentView().findViewById(R.id.txt_descr)).getText().toString();
+		return ((TextView) popup.getContentView().findViewById(R.id.txt_title)).getText().toString();
 	}
 
 	private static Configuration turned(Activity activity, int orientation) {
@@ -115,6 +116,7 @@ public class MapTest extends AppTest {
 		assertEquals(PoiDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("101", ((POINTSOFINTEREST) details.getSerializableExtra("poi")).poiid);
 		assertTrue(map.isFinishing());
+		assertFalse(popup.isShowing());
 	}
 
 	@Test
@@ -132,6 +134,27 @@ public class MapTest extends AppTest {
 	}
 
 	@Test
+	public void aBigPinWhosePoiIdIsAnotherPinsIdLeavesThatPinsPopupAlone() throws Exception {
+		openMap();
+		DatabaseOpenHelper data = database();
+		data.getDB().execSQL("UPDATE ZPOI SET ZPOIID='1' WHERE ZPOIID='101'");
+		data.close();
+		BrowseMapActivity map = open(new Intent(app, BrowseMapActivity.class));
+		idle(100);
+		for (int i = 0; i < 3; i++) shadowOf(map).clickMenuItem(R.id.zoomIn);
+		idle(600);
+		Maplocation merchant = new Maplocation();
+		merchant.setPositionWithLatitude(Double.parseDouble(poi("1").latitude), Double.parseDouble(poi("1").longitude));
+		((MapWidget) map.findViewById(23)).scrollMapTo((int) merchant.left - 50, (int) merchant.top - 50);
+		assertEquals(1, layer(map, BIG_PINS).getMapObjectCount());
+
+		for (int i = 0; i < 3; i++) shadowOf(map).clickMenuItem(R.id.zoomOut);
+		tap(map, pin(layer(map, COLOURS), poi("103")));
+		assertTrue(shown(map.findViewById(R.id.imageView1)));
+		assertNull(shadowOf(app).getLatestPopupWindow());
+	}
+
+	@Test
 	public void gpsFixMovesMyLocationAndPortraitClosesTheMap() throws Exception {
 		BrowseMapActivity map = openMap();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -145,6 +168,8 @@ public class MapTest extends AppTest {
 		assertEquals((int) expected.left, me.position.x);
 		assertEquals((int) expected.top, me.position.y);
 
+		map.new MyOrientationEventListener(map).onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+		assertFalse(map.isFinishing());
 		map.onConfigurationChanged(turned(map, Configuration.ORIENTATION_PORTRAIT));
 		assertTrue(map.isFinishing());
 	}
@@ -168,8 +193,8 @@ public class MapTest extends AppTest {
 	public void mapPopupScreenShowsThePoiAndOpensItsDetails() throws Exception {
 		install("EN");
 		PoiMapPopupActivity popup = open(new Intent(app, PoiMapPopupActivity.class).putExtra("poi", poi("101")));
-		assertEquals("The merchant's house", text(popup, R.id.txt_descr));
-		assertEquals("The merchant sold salt, herring and tobacco.", text(popup, R.id.txt_title));
+		assertEquals("The merchant's house", text(popup, R.id.txt_title));
+		assertEquals("The merchant sold salt, herring and tobacco.", text(popup, R.id.txt_descr));
 		assertNotNull(((ImageView) popup.findViewById(R.id.imageView1)).getDrawable());
 		assertNotNull(((ImageView) popup.findViewById(R.id.img_search)).getDrawable());
 		popup.findViewById(R.id.btn_start).performClick();
@@ -193,6 +218,9 @@ public class MapTest extends AppTest {
 		sensor.onOrientationChanged(0);
 		sensor.onOrientationChanged(90);
 		assertEquals(BrowseMapActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		sensor.onOrientationChanged(90);
+		assertNull(Host.nextStarted());
+		sensor.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
 		sensor.onOrientationChanged(90);
 		assertNull(Host.nextStarted());
 	}

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.melverio.den.gamle.by.jsonclass.Constants;
 import com.melverio.den.gamle.by.jsonclass.DatabaseOpenHelper;
 import com.melverio.den.gamle.by.jsonclass.POINTSOFINTEREST;
+import com.melverio.den.gamle.by.library.Utility;
 import com.melverio.den.gamle.by.library.pager.ViewFlow;
 import com.melverio.den.gamle.by.start.Host;
 
@@ -93,5 +94,11 @@ public class PageTest extends AppTest {
 		assertTrue(html.contains("var expand = '2';"));
 		assertTrue(html.contains("<h3>1927</h3>"));
 		assertTrue(html.contains("../1001-1700000000-tidslinje.png"));
+	}
+
+	@Test
+	public void anAssetIsReadWithEveryLine() throws Exception {
+		String lines = String.join("", Files.readAllLines(new File("src/main/assets/www/timeline.html").toPath()));
+		assertEquals(lines, Utility.ReadFromAsset(app, "www/timeline.html"));
 	}
 }

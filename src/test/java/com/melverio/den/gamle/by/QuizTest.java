@@ -64,5 +64,8 @@ public class QuizTest extends AppTest {
 		assertTrue(Host.runUntil(() -> shown(quiz.findViewById(R.id.layout_answer)), 3000));
 		assertEquals("The answer is wrong.", text(quiz, R.id.txt_answer_description));
 		assertEquals(R.drawable.quiz_l6, level(quiz));
+
+		for (int i = 8; i <= 18; i++) prefs("settings_quiz").edit().putInt("quiz_" + i, 1).commit();
+		assertEquals(R.drawable.quiz_l10, level(open(quiz.getIntent())));
 	}
 }

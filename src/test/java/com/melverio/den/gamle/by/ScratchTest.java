@@ -71,4 +71,11 @@ public class ScratchTest extends AppTest {
 		period.performClick();
 		assertTrue(scratch.isFinishing());
 	}
+
+	@Test
+	public void aScratchViewMadeInCodeIsMeasured() {
+		TouchView touch = new TouchView(app);
+		touch.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+		assertEquals(832, touch.getMeasuredHeight());
+	}
 }

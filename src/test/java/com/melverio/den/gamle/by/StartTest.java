@@ -53,6 +53,15 @@ public class StartTest extends AppTest {
 		Host.open(launcher());
 		assertEquals(MainActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 
+		File away = new File(content, "EN.json");
+		assertTrue(data.renameTo(away));
+		try {
+			Host.open(launcher());
+			assertEquals(MainActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
+		} finally {
+			away.renameTo(data);
+		}
+
 		prefs("Settings").edit().putLong("lastupdate", 0).commit();
 		network(-1);
 		Host.open(launcher());

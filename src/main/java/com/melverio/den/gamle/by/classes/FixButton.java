@@ -12,8 +12,8 @@ import com.melverio.den.gamle.by.R;
  * 960:640 by default.
  */
 public class FixButton extends Button {
-	private int width;
-	private int heigh;
+	private int width = 960;
+	private int heigh = 640;
 
 	public FixButton(final Context context, final AttributeSet attrs,
 			final int defStyle) {

@@ -38,7 +38,9 @@ public class FixFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int _width = MeasureSpec.getSize(widthMeasureSpec);
-        // The height spec is ignored; a 1280-pixel width gives 1280 * 9 / 16 = 720.
-        setMeasuredDimension(_width, (_width * heigh) / width);
+        // The height spec is ignored; a 1280-pixel width gives 1280 * 9 / 16 = 720. The children
+        // are measured within that size.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(_width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec((_width * heigh) / width, MeasureSpec.EXACTLY));
     }
 }

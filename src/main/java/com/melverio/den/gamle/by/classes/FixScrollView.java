@@ -22,7 +22,8 @@ public class FixScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int _width = MeasureSpec.getSize(widthMeasureSpec);
         // Height is always 9/16 of the width, ignoring the height spec; 1080 gives 607 after
-        // integer division.
-        setMeasuredDimension(_width, _width * 9 / 16);
+        // integer division. The child is measured as the scroll view measures it.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(_width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(_width * 9 / 16, MeasureSpec.EXACTLY));
     }
 }

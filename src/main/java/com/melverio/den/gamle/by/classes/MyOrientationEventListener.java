@@ -20,8 +20,8 @@ public class MyOrientationEventListener extends OrientationEventListener {
     }
 
     public void onOrientationChanged(int orientation) {
-        // Unknown orientation (-1) also passes orientation < 20, so it counts as portrait.
-        if ((state == -1 || state == 1) && (orientation < 20 || orientation > 340)) {
+        // The unknown orientation of a device lying flat does not count as portrait.
+        if ((state == -1 || state == 1) && orientation != ORIENTATION_UNKNOWN && (orientation < 20 || orientation > 340)) {
             // stato iniziale o landscape verso portrait
             state = 0;
         }

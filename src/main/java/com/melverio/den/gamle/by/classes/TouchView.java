@@ -42,6 +42,7 @@ public class TouchView extends View {
 
     public TouchView(Context context) {
         super(context);
+        Radius = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
         bgr = BitmapFactory.decodeResource(getResources(), R.drawable.sc_2);
         overlay = BitmapFactory.decodeResource(getResources(), R.drawable.sc_1).copy(Bitmap.Config.ARGB_8888, true);
         c2 = new Canvas(overlay);
@@ -126,11 +127,14 @@ public class TouchView extends View {
         // Bitmap pixels per view pixel, used to map touch points onto the overlay.
         scale = (double) (bgr.getWidth()) / width;
 
-        table = new int[width / Radius][];
-        for (int a = 0; a < width / Radius; a++) {
-            table[a] = new int[height / Radius];
-            for (int b = 0; b < height / Radius; b++) {
-                table[a][b] = bgr.getPixel((int) (scale * a * Radius), (int) (scale * b * Radius));
+        // The grid is built anew only for a new size, so a re-measure keeps the cleared cells.
+        if (table == null || table.length != width / Radius) {
+            table = new int[width / Radius][];
+            for (int a = 0; a < width / Radius; a++) {
+                table[a] = new int[height / Radius];
+                for (int b = 0; b < height / Radius; b++) {
+                    table[a][b] = bgr.getPixel((int) (scale * a * Radius), (int) (scale * b * Radius));
+                }
             }
         }
         setMeasuredDimension(width, height);

@@ -78,7 +78,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 copyDataBase();
             } catch (IOException e) {
                 // A copy failure is rethrown as Error, not IOException. A caller catching
-                // IOException or Exception won't catch it.
+                // IOException or Exception won't catch it. The partial file is removed, so the
+                // next start copies again.
+                new File(DB_PATH + DB_NAME).delete();
                 throw new Error("Error copying database: " + e.getMessage());
             }
         }
@@ -89,46 +91,52 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
      */
     public boolean Update(String jsonstring) {
 
-        // Every delete and insert below runs in one transaction. A failing page or route only
-        // prints its stack trace and is skipped, and the rest is still committed. The method
-        // always returns true.
+        // Every delete and insert below runs in one transaction. A failing page or route prints
+        // its stack trace and the loading goes on, but then nothing is committed and the method
+        // returns false. JSON that cannot be read throws, also leaving the old content in place.
         mDatabase.beginTransaction();
+        boolean isOK = true;
+        try {
 
-        // The where clause "1" matches every row, so each table is emptied before the JSON is
-        // loaded.
-        mDatabase.delete("ZCONTENT","1", null);
-        mDatabase.delete("ZFILE","1", null);
-        mDatabase.delete("ZLINK","1", null);
-        mDatabase.delete("ZPOI","1", null);
-        mDatabase.delete("ZROUTE","1", null);
-        mDatabase.delete("ZQUIZ", "1", null);
+            // The where clause "1" matches every row, so each table is emptied before the JSON is
+            // loaded.
+            mDatabase.delete("ZCONTENT","1", null);
+            mDatabase.delete("ZFILE","1", null);
+            mDatabase.delete("ZLINK","1", null);
+            mDatabase.delete("ZPOI","1", null);
+            mDatabase.delete("ZROUTE","1", null);
+            mDatabase.delete("ZQUIZ", "1", null);
 
-        Gson gson = new Gson();
-        DEMO demo=gson.fromJson(jsonstring, DEMO.class);
-        int i = 0;
-        for(i=0;i<demo.pages.size();i++) {
-            try {
-                // Top-level pages get route_pk 0 so UpdatePAGE leaves ZRROUTE unset. Their files
-                // get ZROUTEID "0", which getFileByRoute(int[]) always includes.
-                demo.pages.get(i).route_pk = 0;
-                demo.pages.get(i).route_id = "0";
-                UpdatePAGE(demo.pages.get(i));
-            } catch (Exception e) {
-                e.printStackTrace();
+            Gson gson = new Gson();
+            DEMO demo=gson.fromJson(jsonstring, DEMO.class);
+            int i = 0;
+            for(i=0;i<demo.pages.size();i++) {
+                try {
+                    // Top-level pages get route_pk 0 so UpdatePAGE leaves ZRROUTE unset. Their files
+                    // get ZROUTEID "0", which getFileByRoute(int[]) always includes.
+                    demo.pages.get(i).route_pk = 0;
+                    demo.pages.get(i).route_id = "0";
+                    UpdatePAGE(demo.pages.get(i));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    isOK = false;
+                }
             }
+            basic_route=demo.basicroute;
+
+            for (i=0;i<demo.routes.size();i++)
+                try {
+                    UpdateROUTE(demo.routes.get(i));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    isOK = false;
+                }
+
+            if (isOK) mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
         }
-        basic_route=demo.basicroute;
-
-        for (i=0;i<demo.routes.size();i++)
-            try {
-                UpdateROUTE(demo.routes.get(i));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        return true;
+        return isOK;
     }
     public void UpdateROUTE(ROUTE route) {
         ContentValues routevalues = route.getvalues();
@@ -400,7 +408,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         FILE file;
         List<FILE> files = new ArrayList<FILE>();
 
-        Cursor cs = mDatabase.rawQuery("SELECT * FROM ZFILE WHERE 1=1 OR ZROUTEID=0 OR ZROUTEID="+routeID+" OR ZRROUTEICON>0 OR ZRROUTEICONINACTIVE>0 OR ZRROUTEIMAGE>0", null);
+        Cursor cs = mDatabase.rawQuery("SELECT * FROM ZFILE WHERE 1=2 OR ZROUTEID=0 OR ZROUTEID="+routeID+" OR ZRROUTEICON>0 OR ZRROUTEICONINACTIVE>0 OR ZRROUTEIMAGE>0", null);
         int ZBYTESIZE = cs.getColumnIndex("ZBYTESIZE");
         int ZSORT = cs.getColumnIndex("ZSORT");
         int ZTIMESTAMP = cs.getColumnIndex("ZTIMESTAMP");

@@ -16,7 +16,7 @@ import java.net.URLConnection;
 
 public class DownloadFiles extends AsyncTask<FILE, Integer, Integer> {
     private DownloadListenner mListenner;
-    private boolean cancel=false;
+    private volatile boolean cancel=false;
 
     @Override
     protected Integer doInBackground(FILE... files) {
@@ -49,7 +49,8 @@ public class DownloadFiles extends AsyncTask<FILE, Integer, Integer> {
 
         for (int i=0;i<files.length;i++) {
             // Cancel is checked between files only, so a file already downloading finishes first.
-            if (cancel) return error;
+            // The files left undownloaded count as errors.
+            if (cancel) return error + files.length - i;
 
             try {
                 URL url = new URL("http://guide-media.example/media/"+files[i].fileid+"/"+files[i].file);
@@ -69,20 +70,19 @@ public class DownloadFiles extends AsyncTask<FILE, Integer, Integer> {
                     URLConnection conexion = url.openConnection();
                     conexion.connect();
 
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(localtempfile);
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(localtempfile)) {
 
-                    byte data[] = new byte[1024];
-                    int count;
+                        byte data[] = new byte[1024];
+                        int count;
 
-                    while ((count = input.read(data)) != -1) {
-                        currentsize += count;
-                        publishProgress((int) (100 * currentsize / totalsize));
-                        output.write(data, 0, count);
+                        while ((count = input.read(data)) != -1) {
+                            currentsize += count;
+                            publishProgress((int) (100 * currentsize / totalsize));
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                     localtempfile.renameTo(localfile);
                 } else {
                     publishProgress((int) (100 * currentsize / totalsize));
@@ -106,6 +106,7 @@ public class DownloadFiles extends AsyncTask<FILE, Integer, Integer> {
             }
             OutputStream output = new FileOutputStream(target);
             output.write(text.getBytes());
+            output.close();
         }catch (Exception e) {
             return false;
         }

@@ -260,7 +260,6 @@ public class Utility {
                 String str;
                 while ((str = bufferedReader.readLine()) != null) {
                     rs.append(str);
-                    bufferedReader.readLine();
                 }
                 bufferedReader.close();
             } catch (IOException e) {
