@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2 language choice, J3 content download (on and off wifi), J10 route download. */
+/** The language choice, the content download (on and off wifi) and the route download. */
 public class DownloadTest extends AppTest {
 
 	private static boolean downloaded(DatabaseOpenHelper data, String fileZPK) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the main menu after a download. */
+/** The main menu after a download. */
 public class MainMenuTest extends AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 the map of the remembered route, J18 the map popup screen, J19 turning to landscape. */
+/** The map of the remembered route, the map popup screen, and turning to landscape. */
 public class MapTest extends AppTest {
 	private static final long BIG_PINS = 0, SOLID = 1, DOTTED = 3, COLOURS = 4, MY_LOCATION = 5;
 

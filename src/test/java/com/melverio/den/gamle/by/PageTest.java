@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 content page, J7 full gallery, J14 timeline: the screens that show pages and pictures. */
+/** The content page, the full gallery and the timeline: the screens that show pages and pictures. */
 public class PageTest extends AppTest {
 
 	private static String temp() throws Exception {

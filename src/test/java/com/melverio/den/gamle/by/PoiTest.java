@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 POI list and J12 POI details, reached from the main menu's basic route. */
+/** The POI list and the POI details, reached from the main menu's basic route. */
 public class PoiTest extends AppTest {
 
 	private static int background(View view) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the quiz keeps the first answer and shows the result, level and step. */
+/** The quiz keeps the first answer and shows the result, level and step. */
 public class QuizTest extends AppTest {
 
 	private QuizDetailsActivity openQuiz() throws Exception {

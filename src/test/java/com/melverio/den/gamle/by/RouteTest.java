@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8 route list and J9 route start. */
+/** The route list and the route start. */
 public class RouteTest extends AppTest {
 
 	private List<ROUTE> otherRoutes() throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: scratching the periods away one by one; the last period's panel closes the game. */
+/** Scratching the periods away one by one; the last period's panel closes the game. */
 public class ScratchTest extends AppTest {
 
 	/** Draws the screen for a while, which runs its fade animations. */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: resets and the language switch. */
+/** The settings: the resets and the language switch. */
 public class SettingsTest extends AppTest {
 
 	private SettingsActivity settings(String language) throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash, and J4: the update prompt it may lead to. */
+/** The splash, and the update prompt it may lead to. */
 public class StartTest extends AppTest {
 
 	private Intent launcher() {
