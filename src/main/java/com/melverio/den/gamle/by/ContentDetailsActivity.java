@@ -51,7 +51,7 @@ public class ContentDetailsActivity extends LanguageActivity {
     private CircleFlowIndicator indic;
     private ScrollView scroll;
     private View layout_gallery;
-    private DatabaseOpenHelper data2;
+    private DatabaseOpenHelper dataHelper;
     private TextView txt_title;
     
     private MyOrientationEventListener orientor;
@@ -193,14 +193,14 @@ public class ContentDetailsActivity extends LanguageActivity {
     }
 	private void initDataBase() {
 
-		data2 = new DatabaseOpenHelper(this);
+		dataHelper = new DatabaseOpenHelper(this);
 		try {
-			data2.createDataBase();
+			dataHelper.createDataBase();
 		} catch (IOException e) {
 			throw new Error("Unable to create database");
 		}
 		try {
-			data2.openDataBase();
+			dataHelper.openDataBase();
 		} catch (Exception e) {
 		}
 	}
@@ -208,19 +208,19 @@ public class ContentDetailsActivity extends LanguageActivity {
 	private void initTopNavigator() {
 
 		// back button
-		Button bottom_button1 = (Button) findViewById(R.id.btn_back);
+		Button button_back = (Button) findViewById(R.id.btn_back);
 
 		// home button
-		Button bottom_button2 = (Button) findViewById(R.id.btn_home);
+		Button button_home = (Button) findViewById(R.id.btn_home);
 
-		bottom_button1.setOnClickListener(new Button.OnClickListener() {
+		button_back.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				ContentDetailsActivity.this.finish();
 			}
 		});
 
-		bottom_button2.setOnClickListener(new Button.OnClickListener() {
+		button_home.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent(ContentDetailsActivity.this,
@@ -281,7 +281,7 @@ public class ContentDetailsActivity extends LanguageActivity {
 		                }
 		            });
 		            
-		            page.files=data2.getGalleryByPageId(page.Z_PK);
+		            page.files=dataHelper.getGalleryByPageId(page.Z_PK);
 		    		if (page.files!=null && page.files.size()>0){
 		            final ImageAdapter myAdapter = new ImageAdapter(this);
 		            for (int i=0;i<page.files.size();i++) {
@@ -361,15 +361,15 @@ public class ContentDetailsActivity extends LanguageActivity {
     protected void onPause() {
     	super.onPause();
     	orientor.disable();
-    	if (data2!=null) {
-    		data2.close();
+    	if (dataHelper!=null) {
+    		dataHelper.close();
     	}
     }
     @Override
     protected void onResume() {
     	super.onResume();
     	orientor.enable();
-    	if (!data2.getDB().isOpen()) initDataBase();
+    	if (!dataHelper.getDB().isOpen()) initDataBase();
     }
     
     @Override

@@ -259,14 +259,14 @@ public class DownloaderActivity extends Activity {
 		});
 		
 		
-		DatabaseOpenHelper data2 = new DatabaseOpenHelper(this);
+		DatabaseOpenHelper dataHelper = new DatabaseOpenHelper(this);
  		try {
- 			data2.createDataBase();
+ 			dataHelper.createDataBase();
  		} catch (IOException e) {
  			throw new Error("Unable to create database");
  		}
 		try {
-	 		data2.openDataBase();
+	 		dataHelper.openDataBase();
 		} catch (Exception e) {
 			han.post(new Runnable() {
 				public void run() {
@@ -280,14 +280,14 @@ public class DownloaderActivity extends Activity {
 			
  			routes = new int[] { 0 }; 
  			
- 			List<ROUTE> r = data2.getRoutes("ZISBASICROUTE=1");
+ 			List<ROUTE> r = dataHelper.getRoutes("ZISBASICROUTE=1");
  			routes[0]= Integer.parseInt(r.get(0).routeid);
  			
 		} 
         
-		final List<FILE> files = data2.getFileByRoute(routes);
+		final List<FILE> files = dataHelper.getFileByRoute(routes);
 		
-		data2.close();
+		dataHelper.close();
 	
 		downloader = new DownloadFiles();
 		

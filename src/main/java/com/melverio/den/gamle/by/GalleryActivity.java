@@ -105,16 +105,16 @@ public class GalleryActivity extends Activity {
 
 	private void initTopNavigator() {
 
-		Button button1 = (Button) findViewById(R.id.btn_back);
-		Button button2 = (Button) findViewById(R.id.btn_home);;
-		button1.setOnClickListener(new View.OnClickListener() {
+		Button button_back = (Button) findViewById(R.id.btn_back);
+		Button button_home = (Button) findViewById(R.id.btn_home);;
+		button_back.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				finish();
 
 			}
 		});
-		button2.setOnClickListener(new View.OnClickListener() {
+		button_home.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				Intent intent=new Intent(GalleryActivity.this,MainActivity.class);

@@ -39,7 +39,7 @@ import java.util.List;
 public class PoiDetailsActivity extends LanguageActivity {
 	private List<QUIZ> quizes;
 	private List<PAGE> pages;
-	private DatabaseOpenHelper data2;
+	private DatabaseOpenHelper dataHelper;
 	private POINTSOFINTEREST poi;
 	private ScrollView scroll;
 	private TextView txt_title, txt_descr,txt_time;
@@ -64,9 +64,9 @@ public class PoiDetailsActivity extends LanguageActivity {
 		poi=(POINTSOFINTEREST)getIntent().getSerializableExtra("poi");
 		initDataBase();
 		// The database must be opened before these lookups, and initGallery also reads from it.
-		pages=data2.getPagesByPoiId(poi.Z_PK);
-		quizes=data2.getQuizesByPoiId(poi.Z_PK);
-		links=data2.getLinksByPoiId(poi.Z_PK);
+		pages=dataHelper.getPagesByPoiId(poi.Z_PK);
+		quizes=dataHelper.getQuizesByPoiId(poi.Z_PK);
+		links=dataHelper.getLinksByPoiId(poi.Z_PK);
 	
 		initGallery();
 		initTouchEvent();
@@ -232,25 +232,25 @@ public class PoiDetailsActivity extends LanguageActivity {
 		}
 	}
 	private void initDataBase() {
-		data2=new DatabaseOpenHelper(this);
+		dataHelper=new DatabaseOpenHelper(this);
 		try {
-			data2.createDataBase();
+			dataHelper.createDataBase();
 		} catch (IOException e) {
 
 			// A failed copy ends the activity, because every query in onCreate needs the database.
 			throw new Error("Unable to create database");
 		}
 		try {
-			data2.openDataBase();
+			dataHelper.openDataBase();
 		} catch (Exception e) {
 			
 		}
 		
 	}
 	private void initTopNavigator() {
-		Button button1=(Button)findViewById(R.id.btn_back);
-		Button button2=(Button)findViewById(R.id.btn_home);
-		button1.setOnClickListener(new View.OnClickListener() {
+		Button button_back=(Button)findViewById(R.id.btn_back);
+		Button button_home=(Button)findViewById(R.id.btn_home);
+		button_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -259,7 +259,7 @@ public class PoiDetailsActivity extends LanguageActivity {
 			}
 		});
 		
-		button2.setOnClickListener(new View.OnClickListener() {
+		button_home.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -330,7 +330,7 @@ public class PoiDetailsActivity extends LanguageActivity {
 			}
 		});
 		
-		poi.files=data2.getGalleryByPoiId(poi.Z_PK);
+		poi.files=dataHelper.getGalleryByPoiId(poi.Z_PK);
 		if(poi.files!=null&&poi.files.size()>0){
 			ImageAdapter adapter=new ImageAdapter(this);
 			for(int i=0;i<poi.files.size();i++){
@@ -445,8 +445,8 @@ public class PoiDetailsActivity extends LanguageActivity {
 		super.onPause();
 		orientor.disable();
 		// The database is closed on each pause, so onResume has to reopen it.
-		if(data2!=null)
-		data2.close();
+		if(dataHelper!=null)
+		dataHelper.close();
 		
 	}
 	@Override
@@ -454,7 +454,7 @@ public class PoiDetailsActivity extends LanguageActivity {
 		super.onResume();
 		orientor.enable();
 		// After onCreate the database is already open, so this reopens it only after a pause.
-		if(!data2.getDB().isOpen()){
+		if(!dataHelper.getDB().isOpen()){
 			initDataBase();
 		}
 	}

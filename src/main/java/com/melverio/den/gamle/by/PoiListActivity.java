@@ -95,15 +95,15 @@ public class PoiListActivity extends LanguageActivity {
 			}
 		});
         
-		DatabaseOpenHelper data2 = new DatabaseOpenHelper(this);
+		DatabaseOpenHelper dataHelper = new DatabaseOpenHelper(this);
 		try {
-			data2.createDataBase();
+			dataHelper.createDataBase();
 		} catch (IOException e1) {
 			throw new Error("Unable to create database");
 		}
 		
 		try {
-			data2.openDataBase();
+			dataHelper.openDataBase();
 		} catch (Exception e) {
 
 			// If the database cannot be opened, onCreate stops here, leaving points null and the
@@ -111,16 +111,16 @@ public class PoiListActivity extends LanguageActivity {
 			return;
 		}
    	 	//Get all pois from database
-		points = data2.getPOIbyRoute(route.Z_PK, false);
+		points = dataHelper.getPOIbyRoute(route.Z_PK, false);
 		for (int i=0;i<points.size();i++){
 			try {
 				// A non-numeric ZRLISTIMG leaves listimg null, so SetImage skips that photo.
-				points.get(i).listimg  = data2.getFileByID(Integer.parseInt(points.get(i).ZRLISTIMG)) ;
+				points.get(i).listimg  = dataHelper.getFileByID(Integer.parseInt(points.get(i).ZRLISTIMG)) ;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
-		data2.close();
+		dataHelper.close();
 		layout_photo = (FrameLayout) findViewById(R.id.layout_photo);
 		lv.setAdapter(new PoiAdapter(this, 0, 0, points));
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -511,17 +511,17 @@ public class PoiListActivity extends LanguageActivity {
 
     private void initTopNavigator() {
 		// get the views
-        Button l_button1 = (Button) findViewById(R.id.btn_back);
-        Button l_button2 = (Button) findViewById(R.id.btn_home);
+        Button button_back = (Button) findViewById(R.id.btn_back);
+        Button button_home = (Button) findViewById(R.id.btn_home);
         // define callbacks
-        l_button1.setOnClickListener(new View.OnClickListener() {
+        button_back.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				// simply quit the actual page
 				PoiListActivity.this.finish();
 			}
 		});
-        l_button2.setOnClickListener(new View.OnClickListener() {
+        button_home.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 

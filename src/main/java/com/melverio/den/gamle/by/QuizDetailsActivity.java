@@ -56,7 +56,7 @@ public class QuizDetailsActivity extends LanguageActivity{
 	
 	private ScrollView scroll;
 	private ViewFlow viewFlow;
-	private DatabaseOpenHelper data2;
+	private DatabaseOpenHelper dataHelper;
 	private MyOrientationEventListener orientor;
 	private SharedPreferences settings_quiz;
 	
@@ -255,15 +255,15 @@ public class QuizDetailsActivity extends LanguageActivity{
 
 	private void initDataBase() {
 		// Data 
-		data2 = new DatabaseOpenHelper(this);
+		dataHelper = new DatabaseOpenHelper(this);
 		try { 
-			data2.createDataBase(); 
+			dataHelper.createDataBase(); 
 		} catch (IOException e) { 
 			// A failed create is fatal, while a failed open below is ignored.
 			throw new Error("Unable to create database"); 
 		} 
 		try { 
-			data2.openDataBase(); 
+			dataHelper.openDataBase(); 
 		} catch (Exception e) { 
 
 		} 
@@ -271,15 +271,15 @@ public class QuizDetailsActivity extends LanguageActivity{
 	
 	private void initTopNavigator(){
 		// Navigator back
-		Button button1 = (Button) findViewById(R.id.btn_back);
-		Button button2 = (Button) findViewById(R.id.btn_home);
+		Button button_back = (Button) findViewById(R.id.btn_back);
+		Button button_home = (Button) findViewById(R.id.btn_home);
 
-		button1.setOnClickListener(new View.OnClickListener() {
+		button_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		button2.setOnClickListener(new View.OnClickListener() {
+		button_home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(QuizDetailsActivity.this, MainActivity.class);
 				// CLEAR_TOP returns to an existing MainActivity and drops the activities above it.
@@ -329,7 +329,7 @@ public class QuizDetailsActivity extends LanguageActivity{
 		});
 
 		// Replaces quiz.files with the gallery rows linked to this quiz's Z_PK.
-		quiz.files = data2.getFiles("ZRQUIZGALLERY="+quiz.Z_PK);
+		quiz.files = dataHelper.getFiles("ZRQUIZGALLERY="+quiz.Z_PK);
 
 		if (quiz.files != null && quiz.files.size() > 0) {
 			ImageAdapter adapter = new ImageAdapter(this);
@@ -361,8 +361,8 @@ public class QuizDetailsActivity extends LanguageActivity{
 		super.onPause();
 		orientor.disable();
 		// The database is closed on every pause; onResume reopens it.
-		if(data2 != null){
-			data2.close();
+		if(dataHelper != null){
+			dataHelper.close();
 		}
 	} 
 	@Override 
@@ -371,7 +371,7 @@ public class QuizDetailsActivity extends LanguageActivity{
 		orientor.enable();
 		// onResume also runs after onCreate, where the database is already open, so it is reopened
 		// only when closed.
-		if(!data2.getDB().isOpen()){
+		if(!dataHelper.getDB().isOpen()){
 			initDataBase();
 		}
 	} 

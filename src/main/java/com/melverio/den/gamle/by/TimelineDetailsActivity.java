@@ -42,7 +42,7 @@ import java.util.List;
 public class TimelineDetailsActivity extends LanguageActivity {
     private ViewFlow viewFlow;
     private CircleFlowIndicator indic;
-    private DatabaseOpenHelper data2;
+    private DatabaseOpenHelper dataHelper;
     private ScrollView scroll;
     private PAGE page;
     private TextView txt_title;
@@ -57,7 +57,7 @@ public class TimelineDetailsActivity extends LanguageActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_content_details);
         orientor = new MyOrientationEventListener(this);
-        // The init calls below must run in this order: initDataBase sets data2 and page,
+        // The init calls below must run in this order: initDataBase sets dataHelper and page,
         // initGallery needs both and sets viewFlow, and initTouchEvent needs viewFlow.
         txt_title = (TextView) findViewById(R.id.txt_title);
         Utility.setFontKnockOut(txt_title);
@@ -152,21 +152,21 @@ public class TimelineDetailsActivity extends LanguageActivity {
     }
 
     private void initDataBase() {
-        data2 = new DatabaseOpenHelper(this);
+        dataHelper = new DatabaseOpenHelper(this);
         try {
-            data2.createDataBase();
+            dataHelper.createDataBase();
         } catch (IOException ioe) {
             // Error, not Exception, so catch (Exception) blocks do not absorb it.
             throw new Error("Unable to create database");
         }
         try {
-            data2.openDataBase();
+            dataHelper.openDataBase();
         } catch (Exception sqle) {
             // If opening fails, page keeps its previous value, which is null on first run.
             return;
         }
         // Takes the first page named Tidslinje or with route 3; an empty result throws.
-        page = (PAGE) data2.getPagesBy("ZNAME='Tidslinje' OR ZRROUTE=3").get(0);
+        page = (PAGE) dataHelper.getPagesBy("ZNAME='Tidslinje' OR ZRROUTE=3").get(0);
     }
 
     private void initTopNavigator() {
@@ -228,7 +228,7 @@ public class TimelineDetailsActivity extends LanguageActivity {
             }
         });
         // scarico l'elenco degli allegati
-        page.files = data2.getGalleryByPageId(page.Z_PK);
+        page.files = dataHelper.getGalleryByPageId(page.Z_PK);
         // With no attachments, both the gallery and its indicator are hidden.
         if (page.files == null || page.files.size() <= 0) {
             viewFlow.setVisibility(View.GONE);
@@ -258,8 +258,8 @@ public class TimelineDetailsActivity extends LanguageActivity {
         super.onPause();
         // gestore orientamento
         orientor.disable();
-        if (data2 != null) {
-            data2.close();
+        if (dataHelper != null) {
+            dataHelper.close();
         }
     }
 
@@ -269,7 +269,7 @@ public class TimelineDetailsActivity extends LanguageActivity {
         // gestore orientamento
         orientor.enable();
         // onPause closes the database, so it is reopened here; this also reloads page.
-        if (!data2.getDB().isOpen()) {
+        if (!dataHelper.getDB().isOpen()) {
             initDataBase();
         }
     }
