@@ -469,17 +469,17 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 	}
 	private void initLayer11() {
 		// Lazy fetch the layer
-		Layer layer10 = map.getLayer(LAYER11);
+		Layer layer = map.getLayer(LAYER11);
 
 		for (int i = 0; i < points.size(); i++) {
 			try {
 				// One try covers all types of a point. At most one type string can match, so an
 				// exception skips only that point.
-				if (points.get(i).pointerType.compareTo("Restaurant") == 0){AddObject(layer10,points.get(i),pin_eat,true);}
-				if (points.get(i).pointerType.compareTo("Heartstarter") == 0){AddObject(layer10,points.get(i),pin_heart_starter,true);}
-				if (points.get(i).pointerType.compareTo("Toilet") == 0){AddObject(layer10,points.get(i),pin_toilet,true);}
-				if (points.get(i).pointerType.compareTo("Info") == 0){AddObject(layer10,points.get(i),pin_info,true);}
-				if (points.get(i).pointerType.compareTo("Picnic") == 0){AddObject(layer10,points.get(i),pin_picnic,true);}
+				if (points.get(i).pointerType.compareTo("Restaurant") == 0){AddObject(layer,points.get(i),pin_eat,true);}
+				if (points.get(i).pointerType.compareTo("Heartstarter") == 0){AddObject(layer,points.get(i),pin_heart_starter,true);}
+				if (points.get(i).pointerType.compareTo("Toilet") == 0){AddObject(layer,points.get(i),pin_toilet,true);}
+				if (points.get(i).pointerType.compareTo("Info") == 0){AddObject(layer,points.get(i),pin_info,true);}
+				if (points.get(i).pointerType.compareTo("Picnic") == 0){AddObject(layer,points.get(i),pin_picnic,true);}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -487,13 +487,13 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 	}
 	private void initLayer12() {
 		// Lazy fetch the layer
-		Layer layer10 = map.getLayer(LAYER12);
+		Layer layer = map.getLayer(LAYER12);
 
 		
 		for (int i = 0; i < points.size(); i++) {
 			if (points.get(i).pointerType.compareTo("Solid") == 0){
 				try {
-					AddObject(layer10,points.get(i),pin_blue,true);
+					AddObject(layer,points.get(i),pin_blue,true);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -503,7 +503,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 	}
 	private void initLayer13() {
 		// Lazy fetch the layer
-		Layer layer10 = map.getLayer(LAYER13);
+		Layer layer = map.getLayer(LAYER13);
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.ARGB_4444;
@@ -536,7 +536,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 				
 				MapObject mapObject = new MapObject(Integer.valueOf(nextObjectId), drawable, new Point((int)loc.left, (int)loc.top),
 						PivotFactory.createPivotPoint(drawable, PivotFactory.PivotPosition.PIVOT_BOTTOM_CENTER), true, false);
-				layer10.addMapObject(mapObject);
+				layer.addMapObject(mapObject);
 				MapObjectModel ob = new MapObjectModel(nextObjectId, loc, points.get(i).displayname);
 				ob.PinHeight = pinHeight;
 				ob.poi = points.get(i);

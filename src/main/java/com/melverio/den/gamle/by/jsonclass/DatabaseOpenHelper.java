@@ -698,8 +698,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
      */
     public List<POINTSOFINTEREST> getPOIbyRoute(int routePK, boolean extended) {
 
-        List<POINTSOFINTEREST> files = new ArrayList<POINTSOFINTEREST>();
-        POINTSOFINTEREST file;
+        List<POINTSOFINTEREST> points = new ArrayList<POINTSOFINTEREST>();
+        POINTSOFINTEREST point;
 
         Cursor cs = mDatabase.rawQuery("SELECT * FROM ZPOI WHERE ZRROUTE="+routePK+" ORDER BY ZSORT", null);
         int ZSORT = cs.getColumnIndex("ZSORT");
@@ -718,31 +718,31 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         int ZDESCR = cs.getColumnIndex("ZDESCR");
         int Z_PK = cs.getColumnIndex("Z_PK");
         while (cs.moveToNext()) {
-            file = new POINTSOFINTEREST();
-            file.sort = cs.getInt(ZSORT);
-            file.timestamp = cs.getInt(ZTIMESTAMP);
-            file.byline = cs.getString(ZBYLINE);
-            file.displayname = cs.getString(ZDISPLAYNAME);
-            file.displaynumber = cs.getString(ZDISPLAYNUMBER);
-            file.name = cs.getString(ZNAME);
-            file.poiid = cs.getString(ZPOIID);
-            file.pointintime = cs.getString(ZPOINTINTIME);
-            file.pointerType=cs.getString(ZPOINTERTYPE);
-            file.ZRLISTIMG=cs.getString(ZRLISTIMG);
-            file.ZRPINIMG=cs.getString(ZRPINIMG);
-            file.latitude=cs.getString(ZLATITUDE);
-            file.longitude=cs.getString(ZLONGITUDE);
-            file.descr = cs.getString(ZDESCR);
-            file.Z_PK = cs.getInt(Z_PK);
-            if (extended || ( (file.pointerType.compareTo("Solid")==0)
-                    || (file.pointerType.compareTo("Dotted")==0)
-                    || (file.pointerType.compareTo("Blue")==0)
-                    || (file.pointerType.compareTo("Orange")==0)
-                    || (file.pointerType.compareTo("Purple")==0) ))
-                files.add(file);
+            point = new POINTSOFINTEREST();
+            point.sort = cs.getInt(ZSORT);
+            point.timestamp = cs.getInt(ZTIMESTAMP);
+            point.byline = cs.getString(ZBYLINE);
+            point.displayname = cs.getString(ZDISPLAYNAME);
+            point.displaynumber = cs.getString(ZDISPLAYNUMBER);
+            point.name = cs.getString(ZNAME);
+            point.poiid = cs.getString(ZPOIID);
+            point.pointintime = cs.getString(ZPOINTINTIME);
+            point.pointerType=cs.getString(ZPOINTERTYPE);
+            point.ZRLISTIMG=cs.getString(ZRLISTIMG);
+            point.ZRPINIMG=cs.getString(ZRPINIMG);
+            point.latitude=cs.getString(ZLATITUDE);
+            point.longitude=cs.getString(ZLONGITUDE);
+            point.descr = cs.getString(ZDESCR);
+            point.Z_PK = cs.getInt(Z_PK);
+            if (extended || ( (point.pointerType.compareTo("Solid")==0)
+                    || (point.pointerType.compareTo("Dotted")==0)
+                    || (point.pointerType.compareTo("Blue")==0)
+                    || (point.pointerType.compareTo("Orange")==0)
+                    || (point.pointerType.compareTo("Purple")==0) ))
+                points.add(point);
         }
         cs.close();
-        return  files;
+        return  points;
     }
 
     /**
@@ -752,8 +752,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public List<ROUTE> getRoutes( String condiction) {
         Cursor cs = mDatabase.rawQuery("SELECT * FROM ZROUTE WHERE "+condiction+" ORDER BY ZSORT", null);
 
-        ROUTE link;
-        List<ROUTE> links = new ArrayList<ROUTE>();
+        ROUTE route;
+        List<ROUTE> routes = new ArrayList<ROUTE>();
         int ZSORT = cs.getColumnIndex("ZSORT");
         int ZTIMESTAMP = cs.getColumnIndex("ZTIMESTAMP");
         int ZRICON = cs.getColumnIndex("ZRICON");
@@ -765,23 +765,23 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         int ZROUTEID = cs.getColumnIndex("ZROUTEID");
         int Z_PK = cs.getColumnIndex("Z_PK");
         while (cs.moveToNext()) {
-            link=new ROUTE();
-            link.sort = cs.getInt(ZSORT);
-            link.timestamp = cs.getInt(ZTIMESTAMP);
+            route=new ROUTE();
+            route.sort = cs.getInt(ZSORT);
+            route.timestamp = cs.getInt(ZTIMESTAMP);
             // getFileByID never returns null. When no ZFILE row matches the stored key, icon,
             // iconInactive and image are empty FILE objects.
-            link.icon = getFileByID(cs.getInt(ZRICON));
-            link.iconInactive = getFileByID(cs.getInt(ZRICONINACTIVE));
-            link.image = getFileByID(cs.getInt(ZRIMAGE));
-            link.descr = cs.getString(ZDESCR);
-            link.displayname = cs.getString(ZDISPLAYNAME);
-            link.name = cs.getString(ZNAME);
-            link.routeid = cs.getString(ZROUTEID);
-            link.Z_PK = cs.getInt(Z_PK);
-            links.add(link);
+            route.icon = getFileByID(cs.getInt(ZRICON));
+            route.iconInactive = getFileByID(cs.getInt(ZRICONINACTIVE));
+            route.image = getFileByID(cs.getInt(ZRIMAGE));
+            route.descr = cs.getString(ZDESCR);
+            route.displayname = cs.getString(ZDISPLAYNAME);
+            route.name = cs.getString(ZNAME);
+            route.routeid = cs.getString(ZROUTEID);
+            route.Z_PK = cs.getInt(Z_PK);
+            routes.add(route);
         }
         cs.close();
-        return  links;
+        return  routes;
     }
 
 }

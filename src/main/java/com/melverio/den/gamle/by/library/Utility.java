@@ -176,10 +176,10 @@ public class Utility {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 			try {
-				File wallpaperDirectory = new File(Constants
+				File directory = new File(Constants
 						.GetDgbFolder() + path);
 				// have the object build the directory structure, if needed.
-				wallpaperDirectory.mkdirs();
+				directory.mkdirs();
 				// A .nomedia file keeps the Android media scanner out of this folder.
 				File nomedia = new File(Constants
 						.GetDgbFolder() + ".nomedia");
