@@ -136,7 +136,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 		// Dismissed by the first tile-load callback; any exception from dismissing is only logged.
 		loading = ProgressDialog.show(BrowseMapActivity.this, "Loading...", "Please wait...");
 
-		settings = this.getSharedPreferences("Settings", 0);
+		settings = this.getSharedPreferences("Settings", MODE_PRIVATE);
 		nextObjectId = 0;
 		model = new MapObjectContainer();
 
@@ -266,8 +266,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 		int zoomlevel = settings.getInt("zoom", 10);
 		// Create the map and initialize its config data
 		map = new MapWidget(savedInstanceState, this, "mymap",zoomlevel);
-		// Same value as MAP_ID.
-		map.setId(23);
+		map.setId(MAP_ID);
 		OfflineMapConfig config = map.getConfig();
 		config.setZoomBtnsVisible(false);
 

@@ -106,7 +106,7 @@ public class ContentDetailsActivity extends LanguageActivity {
 				txt_descr.setVisibility(View.GONE);
 				
 				webview.setBackgroundColor(0);
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    	{
 					webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		    	}
@@ -114,7 +114,7 @@ public class ContentDetailsActivity extends LanguageActivity {
                	 public void onPageFinished(WebView view, String url) {
                   
                  	webview.setBackgroundColor(0);
-                 	if (Build.VERSION.SDK_INT >= 11)
+                 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                  	{
      					webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                  	}
@@ -145,7 +145,7 @@ public class ContentDetailsActivity extends LanguageActivity {
 					txt_descr.setVisibility(View.GONE);
 
 					webview.setBackgroundColor(0);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 
@@ -153,7 +153,7 @@ public class ContentDetailsActivity extends LanguageActivity {
 						public void onPageFinished(WebView view, String url) {
 
 							webview.setBackgroundColor(0);
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								webview.setLayerType(View.LAYER_TYPE_SOFTWARE,
 										null);
 							}

@@ -20,7 +20,7 @@ public class DenGamleBySplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		Settings=getSharedPreferences("Settings",0);
+		Settings=getSharedPreferences("Settings", MODE_PRIVATE);
 		final Handler handler = new Handler();   
 		final String lang=Settings.getString("LANGUAGE", "NO");
 		Thread thread = new Thread(new Runnable() {

@@ -76,7 +76,7 @@ public class DownloaderActivity extends Activity {
 		
 		han = new Handler();
 		
-		settings_routes = getSharedPreferences("settings_routes", 0);
+		settings_routes = getSharedPreferences("settings_routes", MODE_PRIVATE);
 		progress = (FixProgressBar) findViewById(R.id.progress_dl);
 		progress.Setpercent(0);
 

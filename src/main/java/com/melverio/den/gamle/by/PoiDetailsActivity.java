@@ -60,7 +60,7 @@ public class PoiDetailsActivity extends LanguageActivity {
 		Utility.setFontKnockOut(txt_title);
 		
 		
-		settings=getSharedPreferences("Settings",0);
+		settings=getSharedPreferences("Settings", MODE_PRIVATE);
 		poi=(POINTSOFINTEREST)getIntent().getSerializableExtra("poi");
 		initDataBase();
 		// The database must be opened before these lookups, and initGallery also reads from it.

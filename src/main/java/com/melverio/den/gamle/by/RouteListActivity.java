@@ -52,8 +52,8 @@ public class RouteListActivity extends LanguageActivity
 		txt_title=(TextView)findViewById(R.id.txt_title);
 		Utility.setFontKnockOut(txt_title);
 		
-		Settings=getSharedPreferences("Settings", 0);
-		settings_routes=getSharedPreferences("settings_routes", 0);
+		Settings=getSharedPreferences("Settings", MODE_PRIVATE);
+		settings_routes=getSharedPreferences("settings_routes", MODE_PRIVATE);
 		
 		initDataBase();
 		initTopNavigator();

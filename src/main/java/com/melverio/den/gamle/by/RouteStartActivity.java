@@ -49,7 +49,7 @@ public class RouteStartActivity extends LanguageActivity {
 		orientor.enable();
 		// Read on every resume so that a finished download switches the button to start when
 		// coming back.
-		settings_routes = getSharedPreferences("settings_routes", 0);
+		settings_routes = getSharedPreferences("settings_routes", MODE_PRIVATE);
 		Boolean isDownloaded = settings_routes.getBoolean("download_"
 				+ route.routeid, false);
 		TextView txt_descr = (TextView) findViewById(R.id.txt_descr);
@@ -142,7 +142,7 @@ public class RouteStartActivity extends LanguageActivity {
 		Utility.setFontKnockOut(txt_title);
 
 		// Must be set here, because the size thread started in onResume reads it.
-		Settings = getSharedPreferences("Settings", 0);
+		Settings = getSharedPreferences("Settings", MODE_PRIVATE);
 
 		// The "route" extra must be present, since every later step reads its fields.
 		route = (ROUTE) getIntent().getSerializableExtra("route");

@@ -49,9 +49,9 @@ public class SettingsActivity extends LanguageActivity
 		txt_title=(TextView)findViewById(R.id.txt_title);
 		Utility.setFontKnockOut(txt_title);
 		
-		settings_routes=getSharedPreferences("settings_routes", 0);
-		settings_quiz=getSharedPreferences("settings_quiz", 0);
-		Settings=getSharedPreferences("Settings", 0);
+		settings_routes=getSharedPreferences("settings_routes", MODE_PRIVATE);
+		settings_quiz=getSharedPreferences("settings_quiz", MODE_PRIVATE);
+		Settings=getSharedPreferences("Settings", MODE_PRIVATE);
 		
 		initTopNavigator();
 

@@ -20,7 +20,7 @@ public class UpdateActivity extends LanguageActivity
 	{
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.layout_updater);
-	    Settings = getSharedPreferences("Settings", 0);
+	    Settings = getSharedPreferences("Settings", MODE_PRIVATE);
 	    final Handler handler = new Handler();
 	    // Defaults to "NO" when no language is stored; the value is passed on to the downloader.
 	    final String lang = Settings.getString("LANGUAGE", "NO");
