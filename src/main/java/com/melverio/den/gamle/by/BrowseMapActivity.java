@@ -951,7 +951,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 				}else{
 					number.setImageBitmap(circlenumber);
 			        }
-				View root = (View) layout.findViewById(R.id.root);
+				View root = layout.findViewById(R.id.root);
 		         
 				root.setOnClickListener(new View.OnClickListener() {
 					
@@ -1048,7 +1048,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 					}else{
 						number.setImageBitmap(circlenumber);
 				        }
-					View root = (View) layout.findViewById(R.id.root);
+					View root = layout.findViewById(R.id.root);
 			         
 					root.setOnClickListener(new View.OnClickListener() {
 						

@@ -35,7 +35,6 @@ import com.melverio.den.gamle.by.library.pager.CircleFlowIndicator;
 import com.melverio.den.gamle.by.library.pager.ViewFlow;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -296,7 +295,7 @@ public class ContentDetailsActivity extends LanguageActivity {
 		    				Intent intent = new Intent(ContentDetailsActivity.this, GalleryActivity.class);
 		    				intent.putExtra("index", viewFlow.getSelectedItemPosition());
 		    				FILE array[] = new FILE[page.files.size()];
-		    				intent.putExtra("files",(Serializable)page.files.toArray(array));
+		    				intent.putExtra("files",page.files.toArray(array));
 		    				intent.putExtra("name", page.name);
 		    				startActivity(intent);
 		    			}

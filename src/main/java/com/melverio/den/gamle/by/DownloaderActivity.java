@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -251,7 +250,7 @@ public class DownloaderActivity extends Activity {
 		han.post(new Runnable() {
 			
 			public void run() {
-				((ProgressBar)findViewById(R.id.progressBar1)).setVisibility(View.GONE);
+				findViewById(R.id.progressBar1).setVisibility(View.GONE);
 				txt_percent.setVisibility(View.VISIBLE);
 				txt_percent.setText("0%");
 				

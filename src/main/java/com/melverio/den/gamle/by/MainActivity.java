@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -94,7 +93,7 @@ public class MainActivity extends LanguageActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, PoiListActivity.class);
-				intent.putExtra("route", (Serializable) routes.get(0));
+				intent.putExtra("route", routes.get(0));
 				startActivity(intent);
 			}
 		});
@@ -117,7 +116,7 @@ public class MainActivity extends LanguageActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, ContentDetailsActivity.class);
-				intent.putExtra("page", (Serializable) pages.get(0));
+				intent.putExtra("page", pages.get(0));
 				startActivity(intent);
 			}
 		});
@@ -125,7 +124,7 @@ public class MainActivity extends LanguageActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, ContentDetailsActivity.class);
-				intent.putExtra("page", (Serializable) pages.get(1));
+				intent.putExtra("page", pages.get(1));
 				startActivity(intent);
 			}
 		});
@@ -133,7 +132,7 @@ public class MainActivity extends LanguageActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, ContentDetailsActivity.class);
-				intent.putExtra("page", (Serializable) pages.get(2));
+				intent.putExtra("page", pages.get(2));
 				startActivity(intent);
 			}
 		});
@@ -141,7 +140,7 @@ public class MainActivity extends LanguageActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, ContentDetailsActivity.class);
-				intent.putExtra("page", (Serializable) pages.get(3));
+				intent.putExtra("page", pages.get(3));
 				startActivity(intent);
 			}
 		});

@@ -32,7 +32,6 @@ import com.melverio.den.gamle.by.library.pager.CircleFlowIndicator;
 import com.melverio.den.gamle.by.library.pager.ViewFlow;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -353,7 +352,7 @@ public class PoiDetailsActivity extends LanguageActivity {
 					intent.putExtra("index", viewFlow.getSelectedItemPosition());
 					FILE[] files=new FILE[poi.files.size()];
 					// The list is copied into an array so it can travel as a Serializable extra.
-					intent.putExtra("files", (Serializable)poi.files.toArray(files));
+					intent.putExtra("files", poi.files.toArray(files));
 					intent.putExtra("name",poi.name);
 					startActivity(intent);
 					

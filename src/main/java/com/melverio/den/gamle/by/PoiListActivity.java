@@ -29,7 +29,6 @@ import com.melverio.den.gamle.by.jsonclass.ROUTE;
 import com.melverio.den.gamle.by.library.Utility;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 public class PoiListActivity extends LanguageActivity {
@@ -81,7 +80,7 @@ public class PoiListActivity extends LanguageActivity {
 				// 2.
 				int first =  (scroll.getScrollY()+10)/ layout_photo.getChildAt(0).getHeight();
 				Intent intent = new Intent(PoiListActivity.this, PoiDetailsActivity.class);
-				intent.putExtra("poi", (Serializable) points.get(first));
+				intent.putExtra("poi", points.get(first));
 				startActivity(intent);
 			}
 		});
@@ -206,11 +205,11 @@ public class PoiListActivity extends LanguageActivity {
 						// layout_photo. A holder past the last point is given no file.
 						if(photo1==null){
 							photo1= new PhotoHolder();
-							photo1.view= (View)layout_photo.getChildAt(0);
+							photo1.view= layout_photo.getChildAt(0);
 							photo2= new PhotoHolder();
-							photo2.view= (View)layout_photo.getChildAt(1);
+							photo2.view= layout_photo.getChildAt(1);
 							photo3= new PhotoHolder();
-							photo3.view= (View)layout_photo.getChildAt(2);
+							photo3.view= layout_photo.getChildAt(2);
 							photo1.position=2;
 							photo2.position=0;
 							photo3.position=1;

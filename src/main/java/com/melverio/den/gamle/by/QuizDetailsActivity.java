@@ -31,7 +31,6 @@ import com.melverio.den.gamle.by.library.pager.CircleFlowIndicator;
 import com.melverio.den.gamle.by.library.pager.ViewFlow;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,12 +66,12 @@ public class QuizDetailsActivity extends LanguageActivity{
 		orientor = new MyOrientationEventListener(this);
 		//Title 
 		txt_title = (TextView)findViewById(R.id.txt_title);  
-		com.melverio.den.gamle.by.library.Utility.setFontKnockOut(txt_title);
+		Utility.setFontKnockOut(txt_title);
 		txt_title = (TextView)findViewById(R.id.txt_title);
 		
 		//Descr 
 		txt_descr = (TextView)findViewById(R.id.txt_descr);  
-		com.melverio.den.gamle.by.library.Utility.setFontUnivers(txt_descr);
+		Utility.setFontUnivers(txt_descr);
 		
 		settings_quiz = getSharedPreferences("settings_quiz", Context.MODE_PRIVATE);
 		//Get extra information
@@ -346,7 +345,7 @@ public class QuizDetailsActivity extends LanguageActivity{
 					// array.
 					intent.putExtra("index", viewFlow.getSelectedItemPosition()); 
 					FILE[] files = new FILE[quiz.files.size()];
-					intent.putExtra("files", (Serializable) quiz.files.toArray(files));
+					intent.putExtra("files", quiz.files.toArray(files));
 					intent.putExtra("name", "QUIZ");
 					startActivity(intent);
 				}});

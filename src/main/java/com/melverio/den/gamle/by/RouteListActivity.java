@@ -23,7 +23,6 @@ import com.melverio.den.gamle.by.library.NetLib;
 import com.melverio.den.gamle.by.library.Utility;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -159,7 +158,7 @@ public class RouteListActivity extends LanguageActivity
 				public void onClick(View v)
 				{
 					Intent intent=new Intent(RouteListActivity.this,RouteStartActivity.class);
-					intent.putExtra("route", (Serializable)routes.get(routeIndex));
+					intent.putExtra("route", routes.get(routeIndex));
 					startActivity(intent);
 		    	}
 	        });
@@ -217,7 +216,7 @@ public class RouteListActivity extends LanguageActivity
 		
 		Utility.buttonEffect(btn_download_all);
 		Utility.setFontUnivers((Button)btn_download_all);
-		(btn_download_all).setOnClickListener(new OnClickListener()
+		btn_download_all.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v) 
 			{

@@ -77,8 +77,7 @@ public class TimelineDetailsActivity extends LanguageActivity {
         txt_title.setText(page.displayname.toUpperCase());
         WebView webview = (WebView) findViewById(R.id.webView1);
         // carico il template dentro le risorse
-        String nonExpanded = com.melverio.den.gamle.by.library.Utility
-                .readTxt(TimelineDetailsActivity.this, "www/timeline.html");
+        String nonExpanded = Utility.readTxt(TimelineDetailsActivity.this, "www/timeline.html");
         // faccio le sostituzioni di parametro
         nonExpanded = nonExpanded.replace("${CONTENT}", page.content);
         // faccio le sostituzioni di parametro
@@ -126,7 +125,7 @@ public class TimelineDetailsActivity extends LanguageActivity {
         });
 
         layout_gallery.setVisibility(View.GONE);
-        View layout_gallery = (View) findViewById(R.id.layout_gallery);
+        View layout_gallery = findViewById(R.id.layout_gallery);
         if (page.files == null || page.files.size() == 0) {
             layout_gallery.setVisibility(View.GONE);
         }
@@ -166,7 +165,7 @@ public class TimelineDetailsActivity extends LanguageActivity {
             return;
         }
         // Takes the first page named Tidslinje or with route 3; an empty result throws.
-        page = (PAGE) dataHelper.getPagesBy("ZNAME='Tidslinje' OR ZRROUTE=3").get(0);
+        page = dataHelper.getPagesBy("ZNAME='Tidslinje' OR ZRROUTE=3").get(0);
     }
 
     private void initTopNavigator() {
@@ -217,7 +216,7 @@ public class TimelineDetailsActivity extends LanguageActivity {
     }
 
     private void initGallery() {
-        layout_gallery = (View) findViewById(R.id.layout_gallery);
+        layout_gallery = findViewById(R.id.layout_gallery);
         ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
         imageView1.setImageBitmap(null);
         viewFlow = (ViewFlow) findViewById(R.id.viewflow);
