@@ -154,9 +154,6 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 		initLayer11();
 		initLayer12();
 		
-		int height = map.getMapHeight();
-		int widtb = map.getMapWidth();
-
 		// Picks the starting layers. When layer 10 has no objects, the next non-empty level is
 		// shown instead, so the lowest zoom is not left empty.
 		if (map.getLayer(LAYER10).getMapObjectCount() == 0){
@@ -293,9 +290,7 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 
 		RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.rootLayout);
 		layout.addView(map, 0);
-		int col = 0x00000000;
-		col = Color.parseColor("#000000");
-		layout.setBackgroundColor(col);
+		layout.setBackgroundColor(Color.parseColor("#000000"));
 	
 		// Layer ids 0 to 5 come from the constants. Layers 11 to 13 start hidden and are shown by
 		// the zoom handlers.
@@ -578,10 +573,6 @@ public class BrowseMapActivity extends LanguageActivity implements MapEventsList
 				ob.poi = poi;
 				model.addObject(ob);
 				nextObjectId++;
-				int lift = map.getLeft();
-				int top = map.getTop();
-				int mapheight = map.getMapHeight();
-				int mapwidth = map.getMapWidth();
 
 	}
 	private void AddMapsColors() {

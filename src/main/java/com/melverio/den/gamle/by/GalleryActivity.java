@@ -106,7 +106,7 @@ public class GalleryActivity extends Activity {
 	private void initTopNavigator() {
 
 		Button button_back = (Button) findViewById(R.id.btn_back);
-		Button button_home = (Button) findViewById(R.id.btn_home);;
+		Button button_home = (Button) findViewById(R.id.btn_home);
 		button_back.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -134,7 +134,7 @@ public class GalleryActivity extends Activity {
 
 		private Context context;
 
-		private List<FILE> data = new ArrayList<FILE>();;
+		private List<FILE> data = new ArrayList<FILE>();
 
 		public ImageAdapter(Context context) {
 			super();

@@ -76,9 +76,6 @@ public class MainActivity extends LanguageActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main);
 
-		Runtime rt = Runtime.getRuntime();
-		long maxMemory = rt.maxMemory();
-		long MB = maxMemory / 1024 / 1024;
 		orientor = new MyOrientationEventListener(this);
 		Settings = getSharedPreferences("Settings", MODE_PRIVATE);	
 
@@ -339,10 +336,7 @@ public class MainActivity extends LanguageActivity {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-	        		Boolean result = output.compress(Bitmap.CompressFormat.PNG, 100, fout);
-	        		
-	        		if (!result)
-	        			result = !result;
+	        		output.compress(Bitmap.CompressFormat.PNG, 100, fout);
 	    		}
         	} catch (NullPointerException ne) {
     			ne.printStackTrace();

@@ -172,31 +172,26 @@ public class TouchView extends View {
             table[(X) / Radius][(Y) / Radius] = Color.TRANSPARENT;
         } catch (Exception ex) {
         }
-        ;
 
         try {
             table[(X) / Radius - 1][(Y) / Radius] = Color.TRANSPARENT;
         } catch (Exception ex) {
         }
-        ;
 
         try {
             table[(X) / Radius + 1][(Y) / Radius] = Color.TRANSPARENT;
         } catch (Exception ex) {
         }
-        ;
 
         try {
             table[(X) / Radius][(Y) / Radius - 1] = Color.TRANSPARENT;
         } catch (Exception ex) {
         }
-        ;
 
         try {
             table[(X) / Radius][(Y) / Radius + 1] = Color.TRANSPARENT;
         } catch (Exception ex) {
         }
-        ;
         // SRC_IN with a transparent colour makes the overlay pixels under the circle fully
         // transparent. Coordinates are scaled to bitmap pixels.
         c2.drawCircle((int) (X * scale), (int) (Y * scale), (int) (Radius * scale), pTouch_rsc_in);

@@ -314,14 +314,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     }
     private void UpdateLINK(LINK link) {
-        int correction=0;
-        if (link.linkid==1271) correction+=2;
-
         ContentValues values = link.getvalues();
         if (link.poi_pk>0) values.put("ZRPOI",link.poi_pk);
-        long link_rowid=mDatabase.insert("ZLINK",null, values);
-
-        long low=link_rowid+correction;
+        mDatabase.insert("ZLINK",null, values);
     }
 
     /**
