@@ -49,8 +49,6 @@ public class GalleryActivity extends Activity {
 
 		Utility.setFontUnivers(txt1,txt2);
 
-		final TextView tv2 = (TextView)findViewById(R.id.textView2);
-
 
 		int index = getIntent().getIntExtra("index",0);
 		final Object[] obs = (Object[]) getIntent().getSerializableExtra("files");
@@ -66,7 +64,7 @@ public class GalleryActivity extends Activity {
 			adapter.addItem(files.get(i));
 		}
 
-		tv2.setText(files.get(index).descr);
+		txt2.setText(files.get(index).descr);
 
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
@@ -77,7 +75,7 @@ public class GalleryActivity extends Activity {
 		viewFlow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
 
 			public void onSwitched(View view, int position) {
-				tv2.setText(files.get(position).descr);
+				txt2.setText(files.get(position).descr);
 			}
 		});
 
